@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class FlaggedLockTest {
     private final ReentrantLock mLock = new ReentrantLock();
-    private final boolean[] mRunnableSawLock = new boolean[1];
+    private boolean mRunnableSawLock;
 
     /** An op that returns whether the lock is held while it runs. */
     private Object lockHeld() {
@@ -20,7 +20,7 @@ public class FlaggedLockTest {
 
     /** An op without a value that records whether the lock is held while it runs. */
     private void recordLockHeld() {
-        mRunnableSawLock[0] = mLock.isHeldByCurrentThread();
+        mRunnableSawLock = mLock.isHeldByCurrentThread();
     }
 
     @Test
@@ -29,7 +29,7 @@ public class FlaggedLockTest {
         assertEquals(true, enabled.runLockedWhenEnabled(this::lockHeld));
         assertEquals(false, new FlaggedLock(mLock, false).runLockedWhenEnabled(this::lockHeld));
         enabled.runLockedWhenEnabled((Runnable) this::recordLockHeld);
-        assertTrue(mRunnableSawLock[0]);
+        assertTrue(mRunnableSawLock);
         assertFalse(mLock.isLocked());
     }
 
@@ -39,7 +39,7 @@ public class FlaggedLockTest {
         assertEquals(true, disabled.runLockedWhenDisabled(this::lockHeld));
         assertEquals(false, new FlaggedLock(mLock, true).runLockedWhenDisabled(this::lockHeld));
         disabled.runLockedWhenDisabled((Runnable) this::recordLockHeld);
-        assertTrue(mRunnableSawLock[0]);
+        assertTrue(mRunnableSawLock);
         assertFalse(mLock.isLocked());
     }
 
@@ -48,7 +48,7 @@ public class FlaggedLockTest {
         assertEquals(true, new FlaggedLock(mLock, true).runLocked(this::lockHeld));
         assertFalse(mLock.isLocked());
         new FlaggedLock(mLock, false).runLocked((Runnable) this::recordLockHeld);
-        assertTrue(mRunnableSawLock[0]);
+        assertTrue(mRunnableSawLock);
         assertFalse(mLock.isLocked());
     }
 
